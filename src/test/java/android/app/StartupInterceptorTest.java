@@ -55,10 +55,10 @@ public class StartupInterceptorTest extends StartupInterceptor {
         Intent intent = new Intent();
         assertTrue(startActivity(null, intent, null, 3));
         verify(interceptor).startActivity(intent, null, -1, 3);
-        assertTrue(startActivityForResult(null, intent, null, 7, 0));
-        verify(interceptor).startActivity(intent, null, 7, 0);
-        assertTrue(startActivityFromRecents(4, null, 0));
-        verify(interceptor).startActivityFromRecents(4, null, 0);
+        assertTrue(startActivityForResult(null, intent, null, 7, 5));
+        verify(interceptor).startActivity(intent, null, 7, 5);
+        assertTrue(startActivityFromRecents(4, null, 2));
+        verify(interceptor).startActivityFromRecents(4, null, 2);
     }
 
     @Test
